@@ -403,6 +403,7 @@ public class Frame1 extends JFrame{
 			menuItemShowMatrix.setEnabled(false);
 			menuItemShowSVD.setEnabled(true);
 			menuItemOpen.setEnabled(true);
+			menuItemSaveCopy.setEnabled(true);
 			menuItemSaveDenoised.setEnabled(true);
 			menuItemSaveSVD.setEnabled(false);
 			menuItemOpenSVD.setEnabled(false);
