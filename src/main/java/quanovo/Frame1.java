@@ -428,49 +428,49 @@ public class Frame1 extends JFrame{
 				try {
 					File f = fileChooserfc.getSelectedFile();
 					if (f != null) {
-						DataInputStream in = new DataInputStream(new FileInputStream(f));
-						//-----------------------------------------------
-						// Reading the fid files and writing them
-						// in a (two row)!!! JTextArea of a JScrollPane
-						//------------------------------------------------
 						String imRe = "";
 						String imIm = "";
 						int tmp = 0;
-						int available = 0;
-						if (bigEndian) { 		// reads the binary data assuming big endianness
-							while ((available = in.available()) > 0) {
-								int num = in.readInt();
-								if (tmp % 2 == 0) {
-									imRe = imRe + num + "\n";
+						try (DataInputStream in = new DataInputStream(new FileInputStream(f))) {
+							//-----------------------------------------------
+							// Reading the fid files and writing them
+							// in a (two row)!!! JTextArea of a JScrollPane
+							//------------------------------------------------
+							int available = 0;
+							if (bigEndian) { 		// reads the binary data assuming big endianness
+								while ((available = in.available()) > 0) {
+									int num = in.readInt();
+									if (tmp % 2 == 0) {
+										imRe = imRe + num + "\n";
+									}
+									else {
+										imIm = imIm + num + "\n";
+									}
+									tmp++;
 								}
-								else {
-									imIm = imIm + num + "\n";
+							}
+							else { 		// reads the binary data assuming little endianness - DEFAULT
+								int b0, b1, b2, b3 = 0;
+								while ((available = in.available()) > 0) {
+									synchronized (this) {
+										b0 = in.read();
+										b1 = in.read();
+										b2 = in.read();
+										b3 = in.read();
+									}
+									if (b3 == -1)
+										throw new EOFException();
+									int num = (b3 << 24) + ((b2 << 24) >>> 8) + ((b1 << 24) >>> 16) + ((b0 << 24) >>> 24);
+									if (tmp % 2 == 0) {
+										imRe = imRe + num + "\n";
+									}
+									else {
+										imIm = imIm + num + "\n";
+									}
+									tmp++;
 								}
-								tmp++;
 							}
 						}
-						else { 		// reads the binary data assuming little endianness - DEFAULT
-							int b0, b1, b2, b3 = 0;
-							while ((available = in.available()) > 0) {
-								synchronized (this) {
-									b0 = in.read();
-									b1 = in.read();
-									b2 = in.read();
-									b3 = in.read();
-								}
-								if (b3 == -1)
-									throw new EOFException();
-								int num = (b3 << 24) + ((b2 << 24) >>> 8) + ((b1 << 24) >>> 16) + ((b0 << 24) >>> 24);
-								if (tmp % 2 == 0) {
-									imRe = imRe + num + "\n";
-								}
-								else {
-									imIm = imIm + num + "\n";
-								}
-								tmp++;
-							}
-						}
-						in.close();
 						textAreaFIDReal.setText(imRe);
 						textAreaFIDImag.setText(imIm);
 
@@ -499,7 +499,6 @@ public class Frame1 extends JFrame{
 				try {
 					File f = fileChooserfc.getSelectedFile();
 					if (f != null) {
-						DataOutputStream out = new DataOutputStream(new FileOutputStream(f));
 						//-----------------------------------------------
 						// Reading fid Re/Im info from JTextAreas and converting them to integer
 						//------------------------------------------------
@@ -535,6 +534,7 @@ public class Frame1 extends JFrame{
 							imIm_int= Integer.parseInt(str);
 							imIm[ii]= imIm_int;
 						}
+						DataOutputStream out = new DataOutputStream(new FileOutputStream(f));
 						if (bigEndian) {
 							//------------------------------------------------
 							// Writing fid Re/Im binary file
@@ -577,48 +577,48 @@ public class Frame1 extends JFrame{
 				{
 					File f = fileChooserfc.getSelectedFile();
 					if (f != null) {
-						DataOutputStream out = new DataOutputStream(new FileOutputStream(f));
-						//-----------------------------------------------
-						// Writing fid Re/Im binary file
-						//------------------------------------------------
-						int pp;
-						//-----------------------------------------------
-						// Reading fid Re/Im info from the model, zero-filled from TDeff up to TD
-						//------------------------------------------------
-						int b0;
-						int td = Integer.parseInt(textFieldTD.getText());
-						int tdEff = Integer.parseInt(textFieldSizeFID.getText());
-						double[] fidRe = model.getfidRe();
-						double[] fidIm = model.getfidIm();
-						if (bigEndian) {
-							for (pp=0; pp<tdEff; pp++) {
-								out.writeInt((int)Math.round(fidRe[pp]));
-								out.writeInt((int)Math.round(fidIm[pp]));
+						try (DataOutputStream out = new DataOutputStream(new FileOutputStream(f))) {
+							//-----------------------------------------------
+							// Writing fid Re/Im binary file
+							//------------------------------------------------
+							int pp;
+							//-----------------------------------------------
+							// Reading fid Re/Im info from the model, zero-filled from TDeff up to TD
+							//------------------------------------------------
+							int b0;
+							int td = Integer.parseInt(textFieldTD.getText());
+							int tdEff = Integer.parseInt(textFieldSizeFID.getText());
+							double[] fidRe = model.getfidRe();
+							double[] fidIm = model.getfidIm();
+							if (bigEndian) {
+								for (pp=0; pp<tdEff; pp++) {
+									out.writeInt((int)Math.round(fidRe[pp]));
+									out.writeInt((int)Math.round(fidIm[pp]));
+								}
+								for (pp=tdEff; pp<td; pp++) {
+									out.writeInt(0);
+									out.writeInt(0);
+								}
 							}
-							for (pp=tdEff; pp<td; pp++) {
-								out.writeInt(0);
-								out.writeInt(0);
+							else {
+								for (pp=0; pp<tdEff; pp++) {
+									b0= (int)Math.round(fidRe[pp]);
+									out.write(b0 & 0xFF);
+									out.write((b0 >>> 8) & 0xFF);
+									out.write((b0 >>> 16) & 0xFF);
+									out.write((b0 >>> 24) & 0xFF);
+									b0= (int)Math.round(fidIm[pp]);
+									out.write(b0 & 0xFF);
+									out.write((b0 >>> 8) & 0xFF);
+									out.write((b0 >>> 16) & 0xFF);
+									out.write((b0 >>> 24) & 0xFF);
+								}
+								for (pp=tdEff; pp<td; pp++) {
+									out.writeInt(0);
+									out.writeInt(0);
+								}
 							}
 						}
-						else {
-							for (pp=0; pp<tdEff; pp++) {
-								b0= (int)Math.round(fidRe[pp]);
-								out.write(b0 & 0xFF);
-								out.write((b0 >>> 8) & 0xFF);
-								out.write((b0 >>> 16) & 0xFF);
-								out.write((b0 >>> 24) & 0xFF);
-								b0= (int)Math.round(fidIm[pp]);
-								out.write(b0 & 0xFF);
-								out.write((b0 >>> 8) & 0xFF);
-								out.write((b0 >>> 16) & 0xFF);
-								out.write((b0 >>> 24) & 0xFF);
-							}
-							for (pp=tdEff; pp<td; pp++) {
-								out.writeInt(0);
-								out.writeInt(0);
-							}
-						}
-						out.close();
 					}
 				}
 				catch(IOException io) {
@@ -665,11 +665,14 @@ public class Frame1 extends JFrame{
 						}
 						catch( Exception ex ) {
 							System.err.println( ex );
+							in.close();
+							return;
 						}
 					}
 				}
 				catch( Exception io ) {
 					System.err.println( io );
+					return;
 				}
 			}
 

@@ -119,6 +119,11 @@ class Frame1Test {
 		frame.radioButtonBigEndian.doClick();
 		frame.menuItemSaveCopy.doClick();
 		assertArrayEquals(fidBytes(ByteOrder.BIG_ENDIAN), Files.readAllBytes(copy.toPath()));
+
+		// A line that is no integer, as after Hankel, leaves the chosen file as it was
+		frame.textAreaFIDReal.insert("1.5\n", 0);
+		assertThrows(NumberFormatException.class, () -> frame.menuItemSaveCopy.doClick());
+		assertArrayEquals(fidBytes(ByteOrder.BIG_ENDIAN), Files.readAllBytes(copy.toPath()));
 	}
 
 	@Test
