@@ -436,9 +436,8 @@ public class Frame1 extends JFrame{
 							// Reading the fid files and writing them
 							// in a (two row)!!! JTextArea of a JScrollPane
 							//------------------------------------------------
-							int available = 0;
 							if (bigEndian) { 		// reads the binary data assuming big endianness
-								while ((available = in.available()) > 0) {
+								while (in.available() > 0) {
 									int num = in.readInt();
 									if (tmp % 2 == 0) {
 										imRe = imRe + num + "\n";
@@ -451,7 +450,7 @@ public class Frame1 extends JFrame{
 							}
 							else { 		// reads the binary data assuming little endianness - DEFAULT
 								int b0, b1, b2, b3 = 0;
-								while ((available = in.available()) > 0) {
+								while (in.available() > 0) {
 									synchronized (this) {
 										b0 = in.read();
 										b1 = in.read();
@@ -482,8 +481,7 @@ public class Frame1 extends JFrame{
 						textFieldTD.setText(String.valueOf(tmp));
 						textFieldSizeFID.setText(String.valueOf(tmp));
 						model.setTD(tmp);
-						int guaguaint = Integer.parseInt(textFieldSizeFID.getText());
-						model.setTDeff(guaguaint);
+						model.setTDeff(Integer.parseInt(textFieldSizeFID.getText()));
 					}
 				}
 				catch(IOException io) {
@@ -502,14 +500,10 @@ public class Frame1 extends JFrame{
 						//-----------------------------------------------
 						// Reading fid Re/Im info from JTextAreas and converting them to integer
 						//------------------------------------------------
-						int imRe_int= 0;
-						int imIm_int= 0;
 						int nbLines= textAreaFIDReal.getLineCount()-1;
 						int[] imRe = new int[nbLines];
 						int[] imIm = new int[nbLines];
-						String str = null;
 						String imReS = textAreaFIDReal.getText ();
-						int jj=0;
 						int lastlinebreak=0;
 						String[] imReSS = new String[nbLines];
 						for (int ii=0; ii<nbLines; ii++) {
@@ -517,12 +511,9 @@ public class Frame1 extends JFrame{
 							if (linebreak==-1) break; 	// not found -> break!
 							imReSS[ii]= imReS.substring(lastlinebreak,linebreak);	// grab substring between newline character
 							lastlinebreak= linebreak+1;
-							str= String.valueOf(imReSS[ii]);
-							imRe_int= Integer.parseInt(str);
-							imRe[ii]= imRe_int;
+							imRe[ii]= Integer.parseInt(imReSS[ii]);
 						}
 						String imIm_S = textAreaFIDImag.getText ();
-						jj=0;
 						lastlinebreak=0;
 						String[] imIm_SS = new String[nbLines];
 						for (int ii=0; ii<nbLines; ii++) {
@@ -530,9 +521,7 @@ public class Frame1 extends JFrame{
 							if (linebreak==-1) break; 	// not found -> break!
 							imIm_SS[ii]= imIm_S.substring(lastlinebreak,linebreak);	// grab substring between newline character
 							lastlinebreak= linebreak+1;
-							str= String.valueOf(imIm_SS[ii]);
-							imIm_int= Integer.parseInt(str);
-							imIm[ii]= imIm_int;
+							imIm[ii]= Integer.parseInt(imIm_SS[ii]);
 						}
 						DataOutputStream out = new DataOutputStream(new FileOutputStream(f));
 						if (bigEndian) {
@@ -688,13 +677,12 @@ public class Frame1 extends JFrame{
 			textAreaEigenValue.setText("");	// clears first
 			textAreaEigenValue.setText(svdstr);
 			// Drawing the "SVD"
-			double[] svdG2D= model.getSVD();
 			ggSVD.Graph("SVD","n","svd");
 			ggSVD.setSymbol(true);
 			ggSVD.setLine(true);
 			ggSVD.setColor(0);
 			for (int svdi=0; svdi<model.getmvalue(); svdi++) { 	// model -> mvalue contains number of m columns in the Hankel matrix
-				ggSVD.add(svdi, svdG2D[svdi]);
+				ggSVD.add(svdi, svd[svdi]);
 			}
 			ggSVD.showGraph();
 			
@@ -752,13 +740,12 @@ public class Frame1 extends JFrame{
 			//-----------------------------------------------
 			// Drawing the "SVD"
 			//------------------------------------------------
-			double[] svdG2D= model.getSVD();
 			ggSVD.Graph("SVD","n","svd");
 			ggSVD.setSymbol(true);
 			ggSVD.setLine(true);
 			ggSVD.setColor(0);
 			for (int svdi=0; svdi<model.getmvalue(); svdi++) {
-				ggSVD.add(svdi, svdG2D[svdi]);
+				ggSVD.add(svdi, svd[svdi]);
 			}
 			ggSVD.showGraph();
 
