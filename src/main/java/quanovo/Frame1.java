@@ -625,9 +625,9 @@ public class Frame1 extends JFrame{
 					if (f != null) {
 						DataOutputStream out = new DataOutputStream(new FileOutputStream(f));
 						try {
-							ObjectOutputStream xml = new ObjectOutputStream( out );
-							xml.writeObject( model );	// the "model instance" containing useful SVD and ancillary data gets serialized
-							xml.close();
+							ObjectOutputStream objectOut = new ObjectOutputStream( out );
+							objectOut.writeObject( model );	// the "model instance" containing useful SVD and ancillary data gets serialized
+							objectOut.close();
 						}
 						catch( Exception io ) {
 							System.err.println( io );
@@ -648,9 +648,9 @@ public class Frame1 extends JFrame{
 					if (f != null) {
 						DataInputStream in = new DataInputStream( new FileInputStream(f));
 						try {
-							ObjectInputStream xml = new ObjectInputStream( in );
-							model = (SVDMVCModel) xml.readObject();
-							xml.close();
+							ObjectInputStream objectIn = new ObjectInputStream( in );
+							model = (SVDMVCModel) objectIn.readObject();
+							objectIn.close();
 						}
 						catch( Exception ex ) {
 							System.err.println( ex );
